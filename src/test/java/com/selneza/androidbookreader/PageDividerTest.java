@@ -15,8 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PageDividerTest {
 
-	private String page(int startWordNumber, int order) {
+	/** A chapter starts at word chapterStart, or at none for 0. */
+	private String page(int startWordNumber, int order, int chapterStart) {
 		Book book = new Book();
+		book.contents().add(new ContentItem("cc", chapterStart));
 		book.allWords(Word.generateWordsFromText("aa bb cc dd ee ff gg "));
 		Line.lineHeight = 10;
 		StringBuilder text = new StringBuilder();
@@ -27,11 +29,16 @@ public class PageDividerTest {
 
 	@Test
 	public void forwardLinesWrapAtTheWidthAndThePageStopsAtTheHeight() {
-		assertEquals("[aa bb][cc dd]", page(1, Page.FORWARD));
+		assertEquals("[aa bb][cc dd]", page(1, Page.FORWARD, 0));
 	}
 
 	@Test
 	public void backwardFillsThePageThatEndsWithTheStartWord() {
-		assertEquals("[dd ee][ff gg]", page(7, Page.BACKWARD));
+		assertEquals("[dd ee][ff gg]", page(7, Page.BACKWARD, 0));
+	}
+
+	@Test
+	public void goingBackOntoAChapterStartLaysItsPageOutForward() {
+		assertEquals("[cc dd][ee ff]", page(5, Page.BACKWARD, 3));
 	}
 }
