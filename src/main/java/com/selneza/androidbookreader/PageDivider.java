@@ -59,7 +59,7 @@ public class PageDivider {
 
 			}
 			
-			if (line.wordsCount()>0) page.addLine(line);
+			if (line.wordsCount()>0 && page.linesHeight()+line.height()<=height) page.addLine(line);
 		}
 		else
 		{
@@ -101,7 +101,7 @@ public class PageDivider {
 				
 			}
 			
-			if (line.wordsCount()>0) page.addLineToFront(line);
+			if (line.wordsCount()>0 && page.linesHeight()+line.height()<=height) page.addLineToFront(line);
 		}
 		
 		return page;

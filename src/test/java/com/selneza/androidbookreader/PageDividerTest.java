@@ -30,11 +30,14 @@ public class PageDividerTest {
 	@Test
 	public void forwardLinesWrapAtTheWidthAndThePageStopsAtTheHeight() {
 		assertEquals("[aa bb][cc dd]", page(1, Page.FORWARD, 0));
+		// the book's last line too is left for the next page when it does not fit
+		assertEquals("[cc dd][ee ff]", page(3, Page.FORWARD, 0));
 	}
 
 	@Test
 	public void backwardFillsThePageThatEndsWithTheStartWord() {
 		assertEquals("[dd ee][ff gg]", page(7, Page.BACKWARD, 0));
+		assertEquals("[bb cc][dd ee]", page(5, Page.BACKWARD, 0));
 	}
 
 	@Test
