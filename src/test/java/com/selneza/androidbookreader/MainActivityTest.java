@@ -44,6 +44,8 @@ import com.selneza.cenub_qutbu___amundsen.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	private static final String STORM_PAGE_2 = "Its captain had sailed that coast for thirty years.";
+
 	private ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 	private MainActivity activity;
 	private ViewFlipper flipper;
@@ -99,6 +101,15 @@ public class MainActivityTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	private void toTheStormsSecondPage() {
+		swipe(entry(1), 20, 10, 0, 0);
+		swipeFlipper(-200, 0);
+	}
+
+	private LinearLayout bookmarkList() {
+		return (LinearLayout) openFromMenu(R.id.bookmarksMenuBtn).findViewById(R.id.layout_bookmarks_list);
+	}
+
 	private void writeSavedBook(String json) throws Exception {
 		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("book.json", 0);
 		out.write(json.getBytes("UTF-8"));
@@ -131,7 +142,7 @@ public class MainActivityTest {
 		assertEquals("Chapter 2. The Storm", firstLine());
 		assertTrue(firstLineIsBold());
 		swipeFlipper(-200, 0);
-		assertEquals("Its captain had sailed that coast for thirty years.", firstLine());
+		assertEquals(STORM_PAGE_2, firstLine());
 		assertFalse(firstLineIsBold());
 		// backward, onto the chapter's first page
 		swipeFlipper(200, 0);
@@ -188,8 +199,7 @@ public class MainActivityTest {
 	@Test
 	public void bookmarksAreAddedOpenedAndRemoved() {
 		start();
-		swipe(entry(1), 20, 10, 0, 0);
-		swipeFlipper(-200, 0);
+		toTheStormsSecondPage();
 		Dialog dialog = openFromMenu(R.id.bookmarksMenuBtn);
 		((EditText) dialog.findViewById(R.id.editTxt_bookmark_name)).setText("Storm");
 		dialog.findViewById(R.id.btn_bookmark_this_page).performClick();
@@ -199,7 +209,7 @@ public class MainActivityTest {
 		dialog.cancel();
 
 		swipe(entry(0), 20, 10, 0, 0);
-		LinearLayout list = (LinearLayout) openFromMenu(R.id.bookmarksMenuBtn).findViewById(R.id.layout_bookmarks_list);
+		LinearLayout list = bookmarkList();
 		assertEquals(2, list.getChildCount());
 		RelativeLayout panel = (RelativeLayout) list.getChildAt(1);
 		assertEquals("", ((TextView) panel.getChildAt(0)).getText().toString());
@@ -208,15 +218,14 @@ public class MainActivityTest {
 		panel = (RelativeLayout) list.getChildAt(0);
 		assertEquals("Storm", ((TextView) panel.getChildAt(0)).getText().toString());
 		swipe(panel.getChildAt(0), 10, 10, 0, 0);
-		assertEquals("Its captain had sailed that coast for thirty years.", firstLine());
-		assertEquals(1, ((LinearLayout) openFromMenu(R.id.bookmarksMenuBtn).findViewById(R.id.layout_bookmarks_list)).getChildCount());
+		assertEquals(STORM_PAGE_2, firstLine());
+		assertEquals(1, bookmarkList().getChildCount());
 	}
 
 	@Test
 	public void settingsRepaintAndResizeTheBookAtTheSamePlace() {
 		start();
-		swipe(entry(1), 20, 10, 0, 0);
-		swipeFlipper(-200, 0);
+		toTheStormsSecondPage();
 		Dialog dialog = openFromMenu(R.id.settingsMenuBtn);
 		Spinner background = (Spinner) dialog.findViewById(R.id.backgroundSpinner);
 		Spinner fontSize = (Spinner) dialog.findViewById(R.id.fontSizeSpinner);
@@ -231,15 +240,14 @@ public class MainActivityTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(Color.parseColor((String) background.getSelectedItem()), ((ColorDrawable) flipper.getBackground()).getColor());
 		assertEquals(2, flipper.getDisplayedChild());
-		assertEquals("Its captain had sailed that coast for thirty years.", firstLine());
+		assertEquals(STORM_PAGE_2, firstLine());
 		assertEquals(18f, line(0).getTextSize(), 0.01);
 	}
 
 	@Test
 	public void theReadingIsSavedOnPauseAndResumedAtTheNextStart() throws Exception {
 		start();
-		swipe(entry(1), 20, 10, 0, 0);
-		swipeFlipper(-200, 0);
+		toTheStormsSecondPage();
 		Dialog dialog = openFromMenu(R.id.bookmarksMenuBtn);
 		dialog.findViewById(R.id.btn_bookmark_this_page).performClick();
 		dialog = openFromMenu(R.id.settingsMenuBtn);
@@ -253,10 +261,10 @@ public class MainActivityTest {
 		controller = Robolectric.buildActivity(MainActivity.class);
 		start();
 		assertEquals(2, flipper.getDisplayedChild());
-		assertEquals("Its captain had sailed that coast for thirty years.", firstLine());
+		assertEquals(STORM_PAGE_2, firstLine());
 		assertEquals(Color.parseColor("#FFFACD"), ((ColorDrawable) flipper.getBackground()).getColor());
 		assertEquals(10f, line(0).getTextSize(), 0.01);
-		assertEquals(1, ((LinearLayout) openFromMenu(R.id.bookmarksMenuBtn).findViewById(R.id.layout_bookmarks_list)).getChildCount());
+		assertEquals(1, bookmarkList().getChildCount());
 	}
 
 	@Test
