@@ -207,12 +207,11 @@ public class Book implements Serializable {
 		  outputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
 		  outputStream.write(fileContents.getBytes()); 
 		  outputStream.close();
+		  Log.i("abr", "JSON Book saved!");
 		} catch (Exception e) {
 			// Write errors are only logged; the words are still restored below.
 			Log.d("abr", e.getMessage(), e);
 		}	
-		
-		Log.i("abr", "JSON Book saved!");
 		
 		book.allWords(words);
 	}
@@ -278,7 +277,9 @@ public class Book implements Serializable {
 		
 		// img stays null when the asset is missing.
 		try {
-			img = Drawable.createFromStream(context.getAssets().open("front_cover.jpg"), null);
+			InputStream inputStream = context.getAssets().open("front_cover.jpg");
+			img = Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 		} catch (Exception ex) { ex.printStackTrace(); }
 		
 		return img;
@@ -288,7 +289,9 @@ public class Book implements Serializable {
 		Drawable img = null;
 		
 		try {
-			img = Drawable.createFromStream(context.getAssets().open("back_cover.jpg"), null);
+			InputStream inputStream = context.getAssets().open("back_cover.jpg");
+			img = Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 		} catch (Exception ex) { ex.printStackTrace(); }
 		
 		return img;

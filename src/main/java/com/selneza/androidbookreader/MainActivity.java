@@ -429,11 +429,12 @@ public class MainActivity extends Activity {
 	 */
 	public void flipPage(int orientation) {
 		if (orientation == Page.FORWARD) {
-			// Both checks run in the same call. Stepping from the last contents page onto the page
-			// view also turns to the next text page.
+			// Stepping from the last contents page onto the page view shows the page being read; with
+			// none, the check below makes the first page.
 			if (book.lastFlippedViewIndex() < book.getPageViewIndex()) {
 				book.lastFlippedViewIndex(book.lastFlippedViewIndex() + 1);
 				flipper.setDisplayedChild(book.lastFlippedViewIndex());
+				if (book.currentPage() != null) return;
 			}
 			
 			// we're at the page view, we need to flip to the next page

@@ -91,13 +91,15 @@ public class PageDivider {
 						return page;
 					}
 					
+					// A newline word is drawn as an indent at the start of the line after it, where
+					// the indent still fits in the width.
+					if (word.isNewLine() && line.width()+Word.TabSpace.width(textPaint)+Word.SpaceBar.width(textPaint)<=width) line.addWordToFront(Word.TabSpace, textPaint);
 					page.addLineToFront(line);
 					line=new Line();
 					
 					
 				}
-				if (word.isNewLine()) line.addWordToFront(Word.TabSpace, textPaint);
-				else line.addWordToFront(word, textPaint);
+				if (!word.isNewLine()) line.addWordToFront(word, textPaint);
 				
 			}
 			

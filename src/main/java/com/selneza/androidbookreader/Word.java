@@ -83,6 +83,7 @@ public class Word implements Serializable {
 			}
 
 		}
+		if (word_start < text.length()) res.add(new Word(text.substring(word_start), word_number));
 
 		return res;
 	}

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import com.selneza.cenub_qutbu___amundsen.R;
 
@@ -129,7 +130,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void coverTapAndSwipesTurnThePagesBothWays() {
+	public void coverTapAndSwipesTurnThePagesBothWays() throws Exception {
 		start();
 		flipper.getChildAt(0).performClick();
 		assertEquals(1, flipper.getDisplayedChild());
@@ -152,6 +153,19 @@ public class MainActivityTest {
 		swipeFlipper(200, 0);
 		assertEquals(2, flipper.getDisplayedChild());
 		assertEquals("Chapter 3. Morning", firstLine());
+
+		// with two contents pages, back from the first page and forward again shows that page
+		String entry = "{\"name\":\"One\",\"wordNumber\":1}";
+		writeSavedBook("{\"lang\":\"EN\",\"text\":\"One two \",\"contents\":[" + String.join(",", Collections.nCopies(12, entry)) + "]}");
+		controller = Robolectric.buildActivity(MainActivity.class);
+		start();
+		assertEquals(5, flipper.getChildCount());
+		flipper.getChildAt(0).performClick();
+		for (int i = 0; i < 2; i++) swipeFlipper(-200, 0);
+		swipeFlipper(200, 0);
+		assertEquals(2, flipper.getDisplayedChild());
+		swipeFlipper(-200, 0);
+		assertEquals(3, flipper.getDisplayedChild());
 	}
 
 	@Test

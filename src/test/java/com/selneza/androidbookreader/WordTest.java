@@ -11,9 +11,9 @@ public class WordTest {
 
 	@Test
 	public void wordsAreNumberedFromOneAndEachNewlineIsAWordOfItsOwn() {
-		// two spaces give an empty word; the last word needs a separator after it
+		// two spaces give an empty word; the last word needs no separator after it
 		List<Word> words = Word.generateWordsFromText("ab cd\nef  gh");
-		String[] texts = { "ab", "cd", "\n", "ef", "" };
+		String[] texts = { "ab", "cd", "\n", "ef", "", "gh" };
 		assertEquals(texts.length, words.size());
 		for (int i = 0; i < texts.length; i++) {
 			assertEquals(texts[i], words.get(i).text());
