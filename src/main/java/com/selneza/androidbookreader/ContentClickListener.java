@@ -34,8 +34,8 @@ public class ContentClickListener implements View.OnTouchListener, View.OnClickL
 	            // A move of 10 px or less counts as a tap. Swiping right goes back a page, swiping
 	            // left goes forward.
 	            if (isMove && Math.abs(oldX - newX) > 10) {
-	                if (oldX < newX) ma.flipPage(-1);
-	                if (oldX > newX) ma.flipPage(1);            
+	                if (oldX < newX) ma.flipPage(Page.BACKWARD);
+	                if (oldX > newX) ma.flipPage(Page.FORWARD);            
 	            } else ma.gotoWord(wordNumber);
 	            break;
 		}

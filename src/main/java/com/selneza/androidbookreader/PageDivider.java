@@ -7,12 +7,12 @@ public class PageDivider {
 	 * Word numbers are 1-based, so the list index is the number minus one. Backward order fills
 	 * the page that ends with startWordNumber.
 	 */
-	public static Page createPage(int startWordNumber, int order, Paint textPaint, int width, int height, Book book)//order 1 - from start to end
+	public static Page createPage(int startWordNumber, int order, Paint textPaint, int width, int height, Book book)
 	{
 		Page page=new Page();
 		Line line=new Line();
 		
-		if (order==1)
+		if (order==Page.FORWARD)
 		{
 			
 			
@@ -87,7 +87,7 @@ public class PageDivider {
 						// so the heading stays at the top.
 						book.currentPage(null);
 						
-						page=createPage(word.number(), 1, textPaint,width, height, book);
+						page=createPage(word.number(), Page.FORWARD, textPaint,width, height, book);
 						return page;
 					}
 					
