@@ -27,7 +27,7 @@ public class PageDivider {
 				{
 					// The pending line is checked before it is added, so a line that does not fit
 					// is left for the next page.
-					boolean pageIsOverflown=(page.linesHeight()+line.height()>height)?true:false;
+					boolean pageIsOverflown=page.linesHeight()+line.height()>height;
 					
 					if (pageIsOverflown)
 					{
@@ -74,7 +74,7 @@ public class PageDivider {
 				
 				if (word.isNewLine() || isSection || line.width()+Word.SpaceBar.width(textPaint)+word.width(textPaint)>width)
 				{
-					boolean pageIsOverflown=(page.linesHeight()+line.height()>height)?true:false;
+					boolean pageIsOverflown=page.linesHeight()+line.height()>height;
 					
 					if (pageIsOverflown)
 					{
