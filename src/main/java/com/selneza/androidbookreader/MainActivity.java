@@ -427,8 +427,8 @@ public class MainActivity extends Activity {
 	 * lastFlippedViewIndex mirrors the displayed child and must be kept in step with every
 	 * setDisplayedChild.
 	 */
-	public void flipPage(int orientation) {
-		if (orientation == Page.FORWARD) {
+	public void flipPage(int direction) {
+		if (direction == Page.FORWARD) {
 			// Stepping from the last contents page onto the page view shows the page being read; with
 			// none, the check below makes the first page.
 			if (book.lastFlippedViewIndex() < book.getPageViewIndex()) {
@@ -465,7 +465,7 @@ public class MainActivity extends Activity {
 					flipper.setDisplayedChild(book.lastFlippedViewIndex());
 				}
 			}
-		} else if (orientation == Page.BACKWARD) {
+		} else if (direction == Page.BACKWARD) {
 			if (book.lastFlippedViewIndex() > book.getPageViewIndex()) {
 				book.lastFlippedViewIndex(book.lastFlippedViewIndex() - 1);
 				flipper.setDisplayedChild(book.lastFlippedViewIndex());
