@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -278,10 +277,6 @@ public class MainActivity extends Activity {
 					// 1248.
 					height = flipper.getHeight() - 16*2;
 
-					// get dimensions of the screen
-					DisplayMetrics metrics = new DisplayMetrics();
-					getWindowManager().getDefaultDisplay().getMetrics(metrics);
-					
 					// load the book or create if there's no such book
 					if (book == null) {
 						Log.i("abr", "Loading book...");
