@@ -39,7 +39,7 @@ import java.util.Collections;
 import com.selneza.cenub_qutbu___amundsen.R;
 
 /**
- * The app's jobs, run from MainActivity on the book that ships in the assets. The flipper's
+ * The app's features, used from MainActivity on the book that ships in the assets. The flipper's
  * children: 0 front cover, 1 contents, 2 text page, 3 back cover.
  */
 @RunWith(RobolectricTestRunner.class)
