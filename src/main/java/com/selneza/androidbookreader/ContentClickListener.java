@@ -10,13 +10,13 @@ import android.view.View;
 public class ContentClickListener implements View.OnTouchListener, View.OnClickListener {
 	
 	private int wordNumber;
-	private MainActivity ma;
+	private MainActivity activity;
 	private boolean isMove;
 	private float oldX, newX;	
 	
 	public ContentClickListener(int number, MainActivity activity) {
 		wordNumber = number;
-		ma = activity;
+		this.activity = activity;
 	}
 	
 	@SuppressLint("ClickableViewAccessibility")
@@ -34,9 +34,9 @@ public class ContentClickListener implements View.OnTouchListener, View.OnClickL
 	            // A move of 10 px or less counts as a tap. Swiping right goes back a page, swiping
 	            // left goes forward.
 	            if (isMove && Math.abs(oldX - newX) > 10) {
-	                if (oldX < newX) ma.flipPage(Page.BACKWARD);
-	                if (oldX > newX) ma.flipPage(Page.FORWARD);            
-	            } else ma.gotoWord(wordNumber);
+	                if (oldX < newX) activity.flipPage(Page.BACKWARD);
+	                if (oldX > newX) activity.flipPage(Page.FORWARD);            
+	            } else activity.gotoWord(wordNumber);
 	            break;
 		}
 		// Returning false lets the view still handle the event itself.
@@ -44,6 +44,6 @@ public class ContentClickListener implements View.OnTouchListener, View.OnClickL
 	}
 
 	public void onClick(View v) {
-		ma.gotoWord(wordNumber);
+		activity.gotoWord(wordNumber);
 	}
 }
