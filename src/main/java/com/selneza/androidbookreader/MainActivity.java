@@ -318,7 +318,7 @@ public class MainActivity extends Activity {
 		// Line.lineHeight is static and shared. The rendered line height gets fontSize/3 added,
 		// for example 6 for size 18. updatePageView sets each line to this height, so it must be
 		// assigned before any page is built below.
-		Line.lineHeight = (int) Math.floor(templateTextView.getLineHeight() + book.fontSize()/3);
+		Line.lineHeight = templateTextView.getLineHeight() + book.fontSize()/3;
 		
 		Log.i("abr", "Started creating view");
 		// now let's create pages
